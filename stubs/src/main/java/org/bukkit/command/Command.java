@@ -1,0 +1,17 @@
+package org.bukkit.command;
+
+/**
+ * Stand-in for Bukkit's Command: a command of the plug-in's plugin.yml, by its name.
+ */
+public class Command {
+
+    private final String name;
+
+    public Command(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+}

@@ -1,0 +1,13 @@
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+
+/**
+ * Stand-in for Bukkit's PlayerJoinEvent: a player joined the server.
+ */
+public class PlayerJoinEvent extends PlayerEvent {
+
+    public PlayerJoinEvent(Player player) {
+        super(player);
+    }
+}
