@@ -355,6 +355,7 @@ public class BrileRio extends JavaPlugin implements Listener {
                         // next hit unmutes them.
                         if (!muted.contains(target.getName())) {
                             muted.add(target.getName());
+                            mutedplayer.add(target.getName());
                             String mutedBroadcast = colours(getConfig().getString("bazookaMuteBroadcast").replace("%PLAYER%", player.getName()).replace("%TARGET%", target.getName()));
                             Bukkit.getServer().broadcastMessage(prefix + mutedBroadcast);
                             // The mute writes the in-memory list to the key that chat checks, and
@@ -421,6 +422,7 @@ public class BrileRio extends JavaPlugin implements Listener {
                         // unmutes.
                         if (!muted.contains(target.getName())) {
                             muted.add(target.getName());
+                            mutedplayer.add(target.getName());
                             String mutedBroadcast = colours(getConfig().getString("muteBroadcast").replace("%PLAYER%", e.getDamager().getName()).replace("%TARGET%", target.getName()));
                             Bukkit.getServer().broadcastMessage(prefix + mutedBroadcast);
                             getConfig().set("mutedplayers", muted);

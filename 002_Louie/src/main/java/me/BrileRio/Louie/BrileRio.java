@@ -223,6 +223,7 @@ public class BrileRio extends JavaPlugin implements Listener{
 					// one is unmuted.
 					if(!muted.contains(target.getName())){
 						muted.add(target.getName());
+						mutedplayer.add(target.getName());
 
 						String mutedBroadcast = colours(getConfig().getString("muteBroadcast").replace("%PLAYER%", e.getDamager().getName()).replace("%TARGET%", target.getName()));
 						Bukkit.getServer().broadcastMessage(prefix+mutedBroadcast);
