@@ -146,7 +146,7 @@ public class Server {
             List<?> aliases = (List<?>) command.getValue().getOrDefault("aliases", List.of());
             if (command.getKey().equalsIgnoreCase(label) || aliases.stream().anyMatch(alias -> label.equalsIgnoreCase(alias.toString()))) {
                 Object usage = command.getValue().get("usage");
-                if (!plugin.onCommand(sender, new Command(command.getKey()), label, args) && usage != null) {
+                if (!plugin.onCommand(sender, new Command(), label, args) && usage != null) {
                     sender.sendMessage(usage.toString().replace("<command>", label));
                 }
                 return;

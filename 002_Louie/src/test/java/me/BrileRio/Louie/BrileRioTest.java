@@ -78,16 +78,16 @@ class BrileRioTest {
 
     @Test
     void hammerCommandGivesTheHammerOfTheModeToPlayersOnly() throws Exception {
-        assertEquals(lines("[CONSOLE] Must be a player", "[CONSOLE] /bh [unmute <player> | reload]", USAGE, "0: " + MUTE_HAMMER, "1: " + MUTE_HAMMER,
-                        "[Alice] §eBan mode enabled!", "[Alice] §eKick mode enabled!", USAGE, "0: " + KICK_HAMMER, "1: " + KICK_HAMMER),
-                run(inMuteMode("command console bh", "command Alice bh", "inventory Alice", "click Alice right block", "click Alice right air",
-                        "command Alice bh", "inventory Alice")));
+        assertEquals(lines("[CONSOLE] Must be a player", "[CONSOLE] /bh [unmute <player> | reload]", USAGE, "[Alice] §eKick mode enabled!", USAGE,
+                        "0: " + KICK_HAMMER, "1: " + KICK_HAMMER, "[Alice] §eMute mode enabled!", USAGE, "0: " + MUTE_HAMMER, "1: " + MUTE_HAMMER),
+                run("join Alice op", "command console bh", "command Alice bh", "click Alice right air", "command Alice bh", "inventory Alice",
+                        "click Alice right air", "command Alice bh", "inventory Alice"));
     }
 
     @Test
     void rightClickCyclesBanKickMuteBan() throws Exception {
         assertEquals(lines("[Alice] §eBan mode enabled!", "0: DIAMOND_AXE (279) §cBan Hammer [§4Right click to change mode!]"),
-                run(inMuteMode("click Alice right air", "inventory Alice")));
+                run(inMuteMode("click Alice right block", "inventory Alice")));
     }
 
     @Test

@@ -1,17 +1,7 @@
 package org.bukkit.command;
 
 /**
- * Stand-in for Bukkit's Command: a command of the plug-in's plugin.yml, by its name.
+ * Stand-in for Bukkit's Command: a command of the plug-in's plugin.yml. The plug-ins read nothing of it.
  */
 public class Command {
-
-    private final String name;
-
-    public Command(String name) {
-        this.name = name;
-    }
-
-    public String getName() {
-        return name;
-    }
 }
