@@ -12,7 +12,7 @@ public class ItemStack {
     private ItemMeta meta = new ItemMeta();
 
     public ItemStack(int id) {
-        this(Material.getMaterial(id), 1);
+        this(id, 1);
     }
 
     public ItemStack(int id, int amount) {
