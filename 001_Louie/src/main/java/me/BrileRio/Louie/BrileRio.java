@@ -121,7 +121,7 @@ public class BrileRio extends JavaPlugin implements Listener {
                     newhammer.setLore(lore);
 
                     hammer.setItemMeta(newhammer);
-                    ((Player) sender).getInventory().addItem(new ItemStack[]{hammer});
+                    ((Player) sender).getInventory().addItem(hammer);
 
                     lore.removeAll(lore);
 
@@ -140,7 +140,7 @@ public class BrileRio extends JavaPlugin implements Listener {
                     newhammer.setLore(lore);
 
                     hammer.setItemMeta(newhammer);
-                    ((Player) sender).getInventory().addItem(new ItemStack[]{hammer});
+                    ((Player) sender).getInventory().addItem(hammer);
 
                     lore.removeAll(lore);
                     return true;
@@ -158,7 +158,7 @@ public class BrileRio extends JavaPlugin implements Listener {
                     newhammer.setLore(lore);
 
                     hammer.setItemMeta(newhammer);
-                    ((Player) sender).getInventory().addItem(new ItemStack[]{hammer});
+                    ((Player) sender).getInventory().addItem(hammer);
 
                     lore.removeAll(lore);
                     return true;
@@ -240,7 +240,7 @@ public class BrileRio extends JavaPlugin implements Listener {
 
                     bow.setItemMeta(bowmeta);
 
-                    ((Player) sender).getInventory().addItem(new ItemStack[]{bow});
+                    ((Player) sender).getInventory().addItem(bow);
                     return true;
                 } else if (bazookaBan.contains(sender.getName())) {
                     ArrayList<String> lore = new ArrayList<String>();
@@ -258,7 +258,7 @@ public class BrileRio extends JavaPlugin implements Listener {
 
                     bow.setItemMeta(bowmeta);
 
-                    ((Player) sender).getInventory().addItem(new ItemStack[]{bow});
+                    ((Player) sender).getInventory().addItem(bow);
                     return true;
                 } else if (bazookaKick.contains(sender.getName())) {
                     ArrayList<String> lore = new ArrayList<String>();
@@ -276,7 +276,7 @@ public class BrileRio extends JavaPlugin implements Listener {
 
                     bow.setItemMeta(bowmeta);
 
-                    ((Player) sender).getInventory().addItem(new ItemStack[]{bow});
+                    ((Player) sender).getInventory().addItem(bow);
                     return true;
                 } else if (bazookaMute.contains(sender.getName())) {
                     ArrayList<String> lore = new ArrayList<String>();
@@ -294,7 +294,7 @@ public class BrileRio extends JavaPlugin implements Listener {
 
                     bow.setItemMeta(bowmeta);
 
-                    ((Player) sender).getInventory().addItem(new ItemStack[]{bow});
+                    ((Player) sender).getInventory().addItem(bow);
                     return true;
                 }
                 // A player in no bazooka mode gets no bow and no message.
@@ -473,7 +473,7 @@ public class BrileRio extends JavaPlugin implements Listener {
                     kickmeta.setLore(lore);
                     lore.remove(lore);
                     kick.setItemMeta(kickmeta);
-                    e.getPlayer().getInventory().addItem(new ItemStack[]{kick});
+                    e.getPlayer().getInventory().addItem(kick);
                     // Returning stops the mode checks below from running on the same click.
                     return;
                 }
@@ -495,7 +495,7 @@ public class BrileRio extends JavaPlugin implements Listener {
                     banmeta.setLore(lore);
                     lore.remove(lore);
                     ban.setItemMeta(banmeta);
-                    e.getPlayer().getInventory().addItem(new ItemStack[]{ban});
+                    e.getPlayer().getInventory().addItem(ban);
                     return;
                 }
             }
@@ -514,7 +514,7 @@ public class BrileRio extends JavaPlugin implements Listener {
                     mutemeta.setLore(lore);
                     lore.remove(lore);
                     mute.setItemMeta(mutemeta);
-                    e.getPlayer().getInventory().addItem(new ItemStack[]{mute});
+                    e.getPlayer().getInventory().addItem(mute);
                     return;
                 }
             }
@@ -549,7 +549,7 @@ public class BrileRio extends JavaPlugin implements Listener {
 
                     bow.setItemMeta(bowmeta);
 
-                    e.getPlayer().getInventory().addItem(new ItemStack[]{bow});
+                    e.getPlayer().getInventory().addItem(bow);
                     // Each branch advances exactly one mode and returns, so one click never skips
                     // a mode.
                     return;
@@ -574,7 +574,7 @@ public class BrileRio extends JavaPlugin implements Listener {
 
                     bow.setItemMeta(bowmeta);
 
-                    e.getPlayer().getInventory().addItem(new ItemStack[]{bow});
+                    e.getPlayer().getInventory().addItem(bow);
                     return;
                 } else if (e.getPlayer().hasPermission("BrileRio.bazooka.modes") && bazookaKick.contains(name)) {
                     bazookaKick.remove(name);
@@ -597,7 +597,7 @@ public class BrileRio extends JavaPlugin implements Listener {
 
                     bow.setItemMeta(bowmeta);
 
-                    e.getPlayer().getInventory().addItem(new ItemStack[]{bow});
+                    e.getPlayer().getInventory().addItem(bow);
                     return;
                 } else if (e.getPlayer().hasPermission("BrileRio.bazooka.modes") && bazookaMute.contains(name)) {
                     bazookaMute.remove(name);
@@ -620,7 +620,7 @@ public class BrileRio extends JavaPlugin implements Listener {
 
                     bow.setItemMeta(bowmeta);
 
-                    e.getPlayer().getInventory().addItem(new ItemStack[]{bow});
+                    e.getPlayer().getInventory().addItem(bow);
                     return;
                 }
             }

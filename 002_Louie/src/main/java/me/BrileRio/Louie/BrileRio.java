@@ -77,7 +77,7 @@ public class BrileRio extends JavaPlugin implements Listener{
 						lore.add("§4Right click to change mode!");
 						newhammer.setLore(lore);
 						hammer.setItemMeta(newhammer);
-						((Player)sender).getInventory().addItem(new ItemStack[] { hammer });
+						((Player)sender).getInventory().addItem(hammer);
 						lore.removeAll(lore);
 					}
 					if(mute.contains(sender.getName())){
@@ -91,7 +91,7 @@ public class BrileRio extends JavaPlugin implements Listener{
 						newhammer.setLore(lore);
 						
 						hammer.setItemMeta(newhammer);
-						((Player)sender).getInventory().addItem(new ItemStack[] { hammer });
+						((Player)sender).getInventory().addItem(hammer);
 						lore.removeAll(lore);
 						
 					}	
@@ -106,7 +106,7 @@ public class BrileRio extends JavaPlugin implements Listener{
 						lore.add("§2Right click to change mode!");
 						newhammer.setLore(lore);
 						hammer.setItemMeta(newhammer);
-						((Player)sender).getInventory().addItem(new ItemStack[] { hammer });
+						((Player)sender).getInventory().addItem(hammer);
 						lore.removeAll(lore);
 					}
 
@@ -284,7 +284,7 @@ public class BrileRio extends JavaPlugin implements Listener{
 					lore.remove(lore);
 					kick.setItemMeta(kickmeta);
 
-					e.getPlayer().getInventory().addItem(new ItemStack[] { kick });
+					e.getPlayer().getInventory().addItem(kick);
 
 					// Returning keeps one click to one step, so the next check cannot also fire in
 					// the same event.
@@ -312,7 +312,7 @@ public class BrileRio extends JavaPlugin implements Listener{
 					lore.remove(lore);
 					ban.setItemMeta(banmeta);
 					
-					e.getPlayer().getInventory().addItem(new ItemStack[] { ban});
+					e.getPlayer().getInventory().addItem(ban);
 
 					return;
 				}
@@ -338,7 +338,7 @@ public class BrileRio extends JavaPlugin implements Listener{
 					lore.remove(lore);
 					mute.setItemMeta(mutemeta);
 
-					e.getPlayer().getInventory().addItem(new ItemStack[] { mute });
+					e.getPlayer().getInventory().addItem(mute);
 
 					return;
 				}
