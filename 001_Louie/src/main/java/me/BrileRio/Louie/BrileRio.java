@@ -249,7 +249,7 @@ public class BrileRio extends JavaPlugin implements Listener {
 
                     ItemMeta bowmeta = bow.getItemMeta();
 
-                    bowmeta.setDisplayName(colours(getConfig().getString(colours("bazookaBanName"))));
+                    bowmeta.setDisplayName(colours(getConfig().getString("bazookaBanName")));
                     lore.add("§4Left click to change mode!");
 
                     bowmeta.setLore(lore);
@@ -267,7 +267,7 @@ public class BrileRio extends JavaPlugin implements Listener {
 
                     ItemMeta bowmeta = bow.getItemMeta();
 
-                    bowmeta.setDisplayName(colours(getConfig().getString(colours("bazookaKickName"))));
+                    bowmeta.setDisplayName(colours(getConfig().getString("bazookaKickName")));
                     lore.add("§2Left click to change mode!");
 
                     bowmeta.setLore(lore);
@@ -285,7 +285,7 @@ public class BrileRio extends JavaPlugin implements Listener {
 
                     ItemMeta bowmeta = bow.getItemMeta();
 
-                    bowmeta.setDisplayName(colours(getConfig().getString(colours("bazookaMuteName"))));
+                    bowmeta.setDisplayName(colours(getConfig().getString("bazookaMuteName")));
                     lore.add("§6Left click to change mode!");
 
                     bowmeta.setLore(lore);
