@@ -641,10 +641,14 @@ public class BrileRio extends JavaPlugin implements Listener {
 
     @EventHandler
     public void onJoin(PlayerJoinEvent e) {
-        // Every joining player starts in hammer ban mode and bazooka normal mode. ArrayList keeps
-        // duplicates, so a rejoin adds the name again, and each remove call takes out only one
-        // copy.
-        ban.add(e.getPlayer().getName());
-        bazookaNormal.add(e.getPlayer().getName());
+        // A player in no hammer or bazooka mode yet starts in hammer ban mode and bazooka normal
+        // mode. A rejoin keeps the modes already held, so a name stays in one list of each.
+        String name = e.getPlayer().getName();
+        if (!ban.contains(name) && !kick.contains(name) && !mute.contains(name)) {
+            ban.add(e.getPlayer().getName());
+        }
+        if (!bazookaNormal.contains(name) && !bazookaBan.contains(name) && !bazookaKick.contains(name) && !bazookaMute.contains(name)) {
+            bazookaNormal.add(e.getPlayer().getName());
+        }
     }
 }

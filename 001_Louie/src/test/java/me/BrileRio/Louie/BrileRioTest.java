@@ -74,6 +74,9 @@ class BrileRioTest {
     void joiningPlayerStartsInBanAndNormalMode() throws Exception {
         assertEquals(lines("0: " + BAN_HAMMER, "1: BOW (261) §3Bazooka [§3Left click to change mode!]"),
                 run("join Alice op", "command Alice bh", "command Alice bazooka", "inventory Alice"));
+        assertEquals(lines("0: " + KICK_HAMMER, "1: " + BAN_BAZOOKA),
+                withoutModes(run("join Alice op", "command Alice bh", "click Alice right air", "command Alice bazooka", "hold Alice 1",
+                        "click Alice left air", "join Alice op", "command Alice bh", "command Alice bazooka", "inventory Alice")));
     }
 
     @Test

@@ -113,6 +113,7 @@ public class BrileRio extends JavaPlugin implements Listener{
 				}else{
 					sender.sendMessage("Must be a player");
 				}
+				return true;
 			}
 			if(args.length == 1){
 				if(args[0].equalsIgnoreCase("reload")){
@@ -126,6 +127,7 @@ public class BrileRio extends JavaPlugin implements Listener{
 				sender.sendMessage("§/bh unmute <player>");
 				sender.sendMessage("§/bh reload");
 			}
+				return true;
 			}
 
 			if(args.length == 2){
@@ -152,12 +154,14 @@ public class BrileRio extends JavaPlugin implements Listener{
 					}else {
 						sender.sendMessage("§cThat player is not muted");
 					}
+					return true;
 				}
 
 			}
 			if(args.length > 2){
 				sender.sendMessage("§/bh unmute <player>");
 				sender.sendMessage("§/bh reload");
+				return true;
 			}
 		}
 		// When this returns false, Bukkit prints the command's usage text.
@@ -359,8 +363,11 @@ public class BrileRio extends JavaPlugin implements Listener{
 
 	@EventHandler
 	public void onJoin(PlayerJoinEvent e){
-		// Every player who joins starts in ban mode, so /bh with no arguments gives a ban hammer
-		// until the mode is cycled.
-		ban.add(e.getPlayer().getName());
+		// A player in no mode yet starts in ban mode, so /bh with no arguments gives a ban hammer
+		// until the mode is cycled. A rejoin keeps the mode already held.
+		String name = e.getPlayer().getName();
+		if(!ban.contains(name) && !kick.contains(name) && !mute.contains(name)){
+			ban.add(e.getPlayer().getName());
+		}
 	}
 }

@@ -21,7 +21,7 @@ import org.yaml.snakeyaml.Yaml;
 
 /**
  * Each test starts this module's plug-in on the stand-in server, as the start command does, and reads
- * what the server prints. Here /bh always returns false, so the command's usage follows every /bh.
+ * what the server prints.
  */
 class BrileRioTest {
 
@@ -46,7 +46,7 @@ class BrileRioTest {
     private String run(String... lines) throws Exception {
         out.reset();
         start().run(new BufferedReader(new StringReader(String.join("\n", lines))));
-        return out.toString(StandardCharsets.UTF_8).replace(lines(USAGE, "[Alice] §eKick mode enabled!", "[Alice] §eMute mode enabled!"), "");
+        return out.toString(StandardCharsets.UTF_8).replace(lines("[Alice] §eKick mode enabled!", "[Alice] §eMute mode enabled!"), "");
     }
 
     private static String[] inMuteMode(String... lines) {
@@ -72,14 +72,14 @@ class BrileRioTest {
 
     @Test
     void joiningPlayerStartsInBanMode() throws Exception {
-        assertEquals(lines("[Alice] /brilerio [unmute <player> | reload]", "0: DIAMOND_AXE (279) §cBan Hammer [§4Right click to change mode!]"),
+        assertEquals(lines("0: DIAMOND_AXE (279) §cBan Hammer [§4Right click to change mode!]"),
                 run("join Alice op", "command Alice brilerio", "inventory Alice"));
     }
 
     @Test
     void hammerCommandGivesTheHammerOfTheModeToPlayersOnly() throws Exception {
-        assertEquals(lines("[CONSOLE] Must be a player", "[CONSOLE] /bh [unmute <player> | reload]", USAGE, "[Alice] §eKick mode enabled!", USAGE,
-                        "0: " + KICK_HAMMER, "1: " + KICK_HAMMER, "[Alice] §eMute mode enabled!", USAGE, "0: " + MUTE_HAMMER, "1: " + MUTE_HAMMER),
+        assertEquals(lines("[CONSOLE] Must be a player", "[Alice] §eKick mode enabled!",
+                        "0: " + KICK_HAMMER, "1: " + KICK_HAMMER, "[Alice] §eMute mode enabled!", "0: " + MUTE_HAMMER, "1: " + MUTE_HAMMER),
                 run("join Alice op", "command console bh", "command Alice bh", "click Alice right air", "command Alice bh", "inventory Alice",
                         "click Alice right air", "command Alice bh", "inventory Alice"));
     }
@@ -92,7 +92,7 @@ class BrileRioTest {
 
     @Test
     void banAndKickHammersActWithoutDamage() throws Exception {
-        assertEquals(lines(USAGE, "Bob was kicked: §cYou have been banned!", BROADCAST + "§cAlice banned Bob with the Ban Hammer!", "Bob is banned",
+        assertEquals(lines("Bob was kicked: §cYou have been banned!", BROADCAST + "§cAlice banned Bob with the Ban Hammer!", "Bob is banned",
                         "[Alice] §eKick mode enabled!", "Carol was kicked: §cYou have been kicked!", BROADCAST + "§aAlice kicked Carol with the Kick Hammer!"),
                 run("join Alice op", "join Bob", "join Carol", "command Alice bh", "hit Alice Bob", "join Bob", "click Alice right air", "hit Alice Carol"));
     }
@@ -107,11 +107,11 @@ class BrileRioTest {
     @Test
     void unmuteCommandUnmutesOnlineOrOfflineNames() throws Exception {
         assertEquals(lines(BROADCAST + "§eAlice muted Bob with the Mute Hammer!", BROADCAST + "§eAlice muted Carol with the Mute Hammer!",
-                        BROADCAST + "§eAlice unmuted Bob!", USAGE, "[Alice] §cThat player is not muted", USAGE,
+                        BROADCAST + "§eAlice unmuted Bob!", "[Alice] §cThat player is not muted",
                         "[Carol] §cYou have been muted. You cannot speak.", "<Bob> hi"),
                 run(inMuteMode("hit Alice Bob", "hit Alice Carol", "command Alice bh unmute Bob", "command Alice bh unmute Bob", "chat Carol hi",
                         "chat Bob hi")));
-        assertEquals(lines(BROADCAST + "§eCONSOLE unmuted Carol!", "[CONSOLE] /bh [unmute <player> | reload]"), run("command console bh unmute Carol"));
+        assertEquals(lines(BROADCAST + "§eCONSOLE unmuted Carol!"), run("command console bh unmute Carol"));
     }
 
     @Test
@@ -123,14 +123,14 @@ class BrileRioTest {
         server.handle("command Alice bh reload");
         server.handle("command Alice bh");
         server.handle("inventory Alice");
-        assertEquals(lines("[Alice] §a§oConfiguration reloaded!", "[Alice] §c§oRemove all hammers from inventory before using this plugin again", USAGE,
-                USAGE, "0: STONE_AXE (275) §cBan Hammer [§4Right click to change mode!]"), out.toString(StandardCharsets.UTF_8));
+        assertEquals(lines("[Alice] §a§oConfiguration reloaded!", "[Alice] §c§oRemove all hammers from inventory before using this plugin again",
+                "0: STONE_AXE (275) §cBan Hammer [§4Right click to change mode!]"), out.toString(StandardCharsets.UTF_8));
     }
 
     @Test
     void otherArgumentsGiveTheUsage() throws Exception {
-        assertEquals(lines("[Alice] §/bh unmute <player>", "[Alice] §/bh reload", USAGE, "[Alice] §/bh unmute <player>", "[Alice] §/bh reload", USAGE,
-                        USAGE), run("join Alice op", "command Alice bh help", "command Alice bh unmute Bob now", "command Alice bh mute Bob"));
+        assertEquals(lines("[Alice] §/bh unmute <player>", "[Alice] §/bh reload", "[Alice] §/bh unmute <player>", "[Alice] §/bh reload", USAGE),
+                run("join Alice op", "command Alice bh help", "command Alice bh unmute Bob now", "command Alice bh mute Bob"));
     }
 
     @Test
@@ -143,7 +143,7 @@ class BrileRioTest {
 
     @Test
     void playersWithoutPermissionOrHammerGetUsageAndOrdinaryHits() throws Exception {
-        assertEquals(lines("[Bob] /bh [unmute <player> | reload]", "Alice takes damage", USAGE, "Bob takes damage"),
+        assertEquals(lines("[Bob] /bh [unmute <player> | reload]", "Alice takes damage", "Bob takes damage"),
                 run("join Alice op", "join Bob", "command Bob bh", "hit Bob Alice", "command Alice bh", "hold Alice 1", "hit Alice Bob"));
     }
 }
